@@ -279,9 +279,9 @@ public class Cat_Activity extends AppCompatActivity implements NetworkChangeRece
             /* Show the custom action bar view */
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.t(ActionBar.DISPLAY_SHOW_CUSTOM);
-                actionBar.q(R.layout.custom_action_bar);
-                actionBar.s(true);
+                actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+                actionBar.setCustomView(R.layout.custom_action_bar);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
 
             /* Properly initialize AdHelper first */

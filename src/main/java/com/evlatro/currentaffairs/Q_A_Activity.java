@@ -85,9 +85,9 @@ public class Q_A_Activity extends AppCompatActivity {
         /* Show the custom action bar view */
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(ActionBar.DISPLAY_SHOW_CUSTOM);
-            actionBar.q(R.layout.custom_action_bar);
-            actionBar.s(true);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+            actionBar.setCustomView(R.layout.custom_action_bar);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
 

@@ -1,0 +1,10 @@
+/* Stand-in for Google Mobile Ads (not served by any registry here): only what the app calls. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError adError) {
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for Google Mobile Ads (not served by any registry here): only what the app calls. */
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+}
