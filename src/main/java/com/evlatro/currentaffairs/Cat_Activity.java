@@ -55,6 +55,7 @@ public class Cat_Activity extends AppCompatActivity implements NetworkChangeRece
     private boolean offlineReported = false;   // true after offline message shown
     private boolean slowReported = false;   // true after the network came back
     private AdHelper adHelper;
+    private final Handler timeoutHandler = new Handler();
 
 
     /* ----------------- NETWORK HANDLING ----------------- */
@@ -188,12 +189,13 @@ public class Cat_Activity extends AppCompatActivity implements NetworkChangeRece
     }
 
     /**
-     * Each load posts its own callback, and none is ever removed. Whichever fires only acts if the
-     * spinner is on at that moment.
+     * Each load replaces the previous load's pending callback, so only the latest load can time
+     * out. It only acts if the spinner is on at that moment.
      */
     private void scheduleSlowTimeout() {
         /* Timeout after 15 seconds */
-        new Handler().postDelayed(this::onLoadTimeout, 15000);
+        timeoutHandler.removeCallbacksAndMessages(null);
+        timeoutHandler.postDelayed(this::onLoadTimeout, 15000);
     }
 
     /**
