@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -53,7 +54,7 @@ public class Cat_Activity extends AppCompatActivity implements NetworkChangeRece
      * on every broadcast.
      */
     private boolean offlineReported = false;   // true after offline message shown
-    private boolean slowReported = false;   // true after the network came back
+    private boolean networkRestored = false;   // true after the network came back
     private AdHelper adHelper;
     private final Handler timeoutHandler = new Handler();
 
@@ -68,7 +69,7 @@ public class Cat_Activity extends AppCompatActivity implements NetworkChangeRece
                     Toast.LENGTH_LONG).show();
             offlineReported = true;
             // Cleared so the next restore can reset offlineReported again.
-            slowReported = false;
+            networkRestored = false;
         }
     }
 
@@ -123,13 +124,13 @@ public class Cat_Activity extends AppCompatActivity implements NetworkChangeRece
                     categoryAdapter.setOnItemClickListener(position -> {
                         Cat_Item selectedItem = categoryItems.get(position);
                         String catId = selectedItem.getId();
-                        String catName = selectedItem.getYear();
+                        String catYear = selectedItem.getYear();
                         // The id must be a decimal integer string, because parseInt throws
                         // otherwise and the extra is sent as an int.
                         int catIdInt = Integer.parseInt(catId);
 
                         Intent intent = new Intent(Cat_Activity.this, SubCat.class);
-                        intent.putExtra("cat", catName);
+                        intent.putExtra("cat", catYear);
                         intent.putExtra(getString(R.string.Id), catIdInt);
                        // Falls back to a plain launch when no AdHelper was created.
                        if (adHelper != null) {
@@ -172,7 +173,7 @@ public class Cat_Activity extends AppCompatActivity implements NetworkChangeRece
 
     /**
      * Returns true if the active network is a mobile network whose subtype
-     * is at most 3 (unknown, GPRS, EDGE or UMTS).
+     * is at most NETWORK_TYPE_UMTS (unknown, GPRS, EDGE or UMTS).
      */
     private boolean isSlowMobileNetwork() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
@@ -183,7 +184,7 @@ public class Cat_Activity extends AppCompatActivity implements NetworkChangeRece
         if (ni == null || !ni.isConnected()) return false;
 
         if (ni.getType() == ConnectivityManager.TYPE_MOBILE) {
-            return ni.getSubtype() <= 3;
+            return ni.getSubtype() <= TelephonyManager.NETWORK_TYPE_UMTS;
         }
         return false;
     }
@@ -227,8 +228,8 @@ public class Cat_Activity extends AppCompatActivity implements NetworkChangeRece
      * Only the first restore after an offline message resets the flags; later restores are no-ops.
      */
     private void onNetworkRestored() {
-        if (!slowReported) {
-            slowReported = true;
+        if (!networkRestored) {
+            networkRestored = true;
             offlineReported = false;  // reset
         }
     }
@@ -291,7 +292,7 @@ public class Cat_Activity extends AppCompatActivity implements NetworkChangeRece
 
             //  =====================================================================
 
-            // 3) initialise the bits that touch the layout
+            // initialise the bits that touch the layout
             recyclerView = findViewById(R.id.recyclerView);
             swipeRefresh = findViewById(R.id.swipeRefresh);
 
@@ -306,13 +307,13 @@ public class Cat_Activity extends AppCompatActivity implements NetworkChangeRece
 
             recyclerView.setVisibility(View.GONE);   // show only when data arrives
 
-            // 4) register for network broadcasts
+            // register for network broadcasts
             networkReceiver = new NetworkChangeReceiver(this);
             // Paired with unregisterReceiver in onDestroy.
             registerReceiver(networkReceiver,
                     new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
-            // 5) initial state
+            // initial state
             if (!isNetworkConnected()) showOfflineMessage();
             else loadCategories();
 
