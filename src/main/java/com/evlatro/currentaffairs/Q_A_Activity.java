@@ -119,30 +119,30 @@ public class Q_A_Activity extends AppCompatActivity {
         /* Mobile Ads SDK init ---------------------------------------------- */
         MobileAds.initialize(this, this::onAdsInitialized);
 
-        // 3) initialise the bits that touch the layout
+        // initialise the bits that touch the layout
         recyclerView = findViewById(R.id.recyclerView);
         swipeRefresh = findViewById(R.id.swipeRefresh);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        // 4) read category & sub category ids from intent
+        // read category & sub category ids from intent
         Intent intent = getIntent();
         // Missing extras default to 0, which is sent to the API unchanged.
         int catId = intent.getIntExtra(getString(R.string.Id), 0);
-        int idSub_cat = intent.getIntExtra(getString(R.string.here_Id), 0);
+        int subCatId = intent.getIntExtra(getString(R.string.here_Id), 0);
 
         // Refresh reuses the ids read once at creation.
-        swipeRefresh.setOnRefreshListener(() -> reloadQuestions(catId, idSub_cat));
-        loadQuestions(catId, idSub_cat);
+        swipeRefresh.setOnRefreshListener(() -> reloadQuestions(catId, subCatId));
+        loadQuestions(catId, subCatId);
     }
 
-    private void loadQuestions(int catId, int idSub_cat) {
+    private void loadQuestions(int catId, int subCatId) {
 
         swipeRefresh.setRefreshing(true);
 
         // A new ApiService is created on each load.
         ApiService apiService = RetrofitClient.getClient().create(ApiService.class);
-        Call<List<Q_A_Item>> call = apiService.getQuestions(catId, idSub_cat);
+        Call<List<Q_A_Item>> call = apiService.getQuestions(catId, subCatId);
 
         call.enqueue(new Callback<List<Q_A_Item>>() {
             @Override
@@ -199,8 +199,8 @@ public class Q_A_Activity extends AppCompatActivity {
     }
 
     //Reload questions using Swipe layout
-    private void reloadQuestions(int catId, int categoryId) {
-        loadQuestions(catId, categoryId); // fetch the data again
+    private void reloadQuestions(int catId, int subCatId) {
+        loadQuestions(catId, subCatId); // fetch the data again
     }
 
     @Override
